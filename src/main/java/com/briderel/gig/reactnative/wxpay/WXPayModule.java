@@ -1,0 +1,102 @@
+package com.briderel.gig.reactnative.wxpay;
+
+import android.util.Log;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONObject;
+
+/**
+ * Failures detected here come back through the callback as negative codes; a successful request
+ * invokes nothing here.
+ */
+public class WXPayModule extends ReactContextBaseJavaModule {
+
+    private final ReactApplicationContext reactContext;
+    private IWXAPI api = null;
+
+    /**
+     * Replaced on every doPay, so getJSCallback only returns the latest request's callback.
+     */
+    private Callback callback = null ;
+
+    public WXPayModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        this.reactContext = reactContext;
+    }
+
+    @Override
+    public String getName() {
+        return "WXPayModule";
+    }
+
+    @ReactMethod
+    public void doPay(String params,Callback callback) {
+        this.callback = callback ;
+        // Created on the first call and reused after, bound to whichever activity was current
+        // then.
+        if(api == null){api = WXAPIFactory.createWXAPI(getCurrentActivity(), "YOUR_WECHAT_APP_ID");}
+        if(api == null) {
+            callback.invoke(-1001);
+        }
+        else {
+            //判断微信是否安装
+            if (!api.isWXAppInstalled()) {
+                callback.invoke(-1002);
+            }
+            //判断微信版本是否支持
+            else if (api.getWXAppSupportAPI() < 570425345) {
+                // Installed versions below this support level are rejected with -1003.
+                callback.invoke(-1003);
+            }else {
+                String app_id = null ;
+                String nonce_str = null ;
+                String partner_id = null ;
+                String p_r_e_package = null ;
+                String prepay_id = null ;
+                String timestamp = null ;
+                String sign = null ;
+                try {
+                    // Expects a "detail" object with appid, partnerid, prepayid, noncestr,
+                    // timestamp, package and sign; bad JSON is only printed, leaving every field
+                    // null and so yielding -1004.
+                    JSONObject paramO = new JSONObject(params) ;
+                    if(paramO != null) {
+                        JSONObject map = paramO.optJSONObject("detail");
+                        // optString with a null default yields null for any absent key, which the
+                        // check below turns into -1004.
+                        if (map!= null) {app_id = map.optString("appid", null);partner_id = map.optString("partnerid", null);prepay_id = map.optString("prepayid", null);nonce_str = map.optString("noncestr", null);timestamp = map.optString("timestamp", null);p_r_e_package = map.optString("package",null);sign = map.optString("sign",null);}
+                    }
+                }
+                catch (Exception localException)    {localException.printStackTrace();}
+                // The sign is masked in the log; the other fields appear in full.
+                Log.e("tbp", "app_id=" + app_id + ",\nnonce_str=" + nonce_str + ",\npartner_id=" + partner_id + ",\npackage=" + p_r_e_package + ",\nprepay_id=" + prepay_id + ",\ntimestamp=" + timestamp + ",\nsign=" + (sign == null ? null : "***"));
+                if ((app_id == null) || (partner_id == null) || (prepay_id == null) || (nonce_str == null) || (timestamp == null) || (p_r_e_package == null) || (sign == null))
+                    callback.invoke(-1004);
+                else    {
+                    PayReq localPayReq = new PayReq();
+                    localPayReq.appId = app_id;
+                    localPayReq.partnerId = partner_id;
+                    localPayReq.prepayId = prepay_id;
+                    localPayReq.nonceStr = nonce_str;
+                    localPayReq.timeStamp = timestamp;
+                    localPayReq.packageValue = p_r_e_package;
+                    localPayReq.sign = sign;
+                    // No callback is invoked after sending; the payment result arrives later,
+                    // outside this method.
+                    api.sendReq(localPayReq);
+                }
+            }
+        }
+    }
+
+    public Callback getJSCallback() {
+        return this.callback ;
+    }
+}
