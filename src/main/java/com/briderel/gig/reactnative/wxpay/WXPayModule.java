@@ -17,6 +17,7 @@ import org.json.JSONObject;
  * invokes nothing here.
  */
 public class WXPayModule extends ReactContextBaseJavaModule {
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
     private final ReactApplicationContext reactContext;
     private IWXAPI api = null;
@@ -41,7 +42,7 @@ public class WXPayModule extends ReactContextBaseJavaModule {
         this.callback = callback ;
         // Created on the first call and reused after, bound to whichever activity was current
         // then.
-        if(api == null){api = WXAPIFactory.createWXAPI(getCurrentActivity(), "YOUR_WECHAT_APP_ID");}
+        if(api == null){api = WXAPIFactory.createWXAPI(getCurrentActivity(), APP_ID);}
         if(api == null) {
             callback.invoke(-1001);
         }

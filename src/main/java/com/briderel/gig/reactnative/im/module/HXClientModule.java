@@ -17,6 +17,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.briderel.gig.R;
+import com.briderel.gig.reactnative.event.EventSender;
 import com.briderel.gig.reactnative.im.helper.FileHelper;
 import com.briderel.gig.reactnative.im.helper.HXMessageHelper;
 import com.hyphenate.EMCallBack;
@@ -46,6 +47,14 @@ public class HXClientModule extends ReactContextBaseJavaModule {
     @Override
     public String getName() {
         return TAG;
+    }
+
+    /**
+     * Called by React Native once the script side is up: events held until now go out.
+     */
+    @Override
+    public void initialize() {
+        EventSender.getInstance().attach(getReactApplicationContext());
     }
 
     @Nullable

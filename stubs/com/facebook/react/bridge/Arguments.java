@@ -1,0 +1,8 @@
+// Stand-in for React Native's bridge (its own is native Android code that cannot load on a JVM).
+package com.facebook.react.bridge;
+
+public class Arguments {
+    public static WritableMap createMap() {
+        return new WritableNativeMap();
+    }
+}

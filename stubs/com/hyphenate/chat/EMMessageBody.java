@@ -1,0 +1,6 @@
+// Stand-in for the Hyphenate IM SDK (native code for the vendor's server, which cannot run here):
+// an in-process IM client and server.
+package com.hyphenate.chat;
+
+public abstract class EMMessageBody {
+}
