@@ -10,6 +10,5 @@ import com.facebook.react.bridge.ReactContext;
 public class ThemedReactContext extends ReactContext {
     public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base) {
         super(base);
-        setCurrentActivity(reactApplicationContext.getCurrentActivity());
     }
 }

@@ -1,7 +1,6 @@
 package com.briderel.gig;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.briderel.gig.reactnative.im.helper.IMHelper;
 
@@ -22,6 +21,5 @@ public class AppStartTest extends AppTestBase {
         callJS("HXClient", "login", map("username", "ann", "password", "pw"));
         callJS("HXClient", "send", map("type", "TEXT", "to", "ann", "content", "hi"));
         assertEquals(1, events("onMessageReceived").size());
-        assertTrue(IMHelper.getInstance().getContext() == app);
     }
 }

@@ -68,11 +68,6 @@ public abstract class AppTestBase {
         instance.set(null, null);
     }
 
-    @SuppressWarnings("unchecked")
-    protected <T extends NativeModule> T module(String jsName) {
-        return (T) modules.get(jsName);
-    }
-
     /** Calls a module's method as JavaScript does, with a promise or callback last when it takes one. */
     protected JSPromise callJS(String jsName, String method, Object... args) {
         NativeModule module = modules.get(jsName);

@@ -15,6 +15,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
@@ -145,11 +146,7 @@ public class HXClientTest extends AppTestBase {
         assertEquals("VOICE", sent.getString("type"));
         assertEquals(3, sent.getInt("duration"));
         assertEquals(voice.getPath(), sent.getString("local_path"));
-        assertEquals(EMFileStatus.SUCCESSED, sent.getInt("download_status"));
-    }
-
-    private static final class EMFileStatus {
-        static final int SUCCESSED = com.hyphenate.chat.EMFileMessageBody.EMDownloadStatus.SUCCESSED.ordinal();
+        assertEquals(EMFileMessageBody.EMDownloadStatus.SUCCESSED.ordinal(), sent.getInt("download_status"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.briderel.gig.reactnative.event.EventSender;
 import com.briderel.gig.reactnative.im.helper.JSONHelper;
 import com.briderel.gig.reactnative.im.listener.HXConnectListener;
 import com.briderel.gig.reactnative.im.listener.HXMessageListener;
-import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -30,7 +29,7 @@ public class IMEventsTest extends AppTestBase {
         loggedIn("ann");
         callJS("HXClient", "send", map("type", "TEXT", "to", "ann", "content", "note to self"));
         ReadableMap event = (ReadableMap) events("onMessageReceived").get(0);
-        ReadableMap message = ((ReadableArray) event.getDynamic("messages").asArray()).getMap(0);
+        ReadableMap message = event.getDynamic("messages").asArray().getMap(0);
         assertEquals("note to self", message.getString("content"));
         assertEquals(1, message.getInt("direction"));
     }
