@@ -58,6 +58,7 @@ public class WXPayTest extends AppTestBase {
         installWeChat(570425345);
         assertEquals(-1004, pay("not json"));
         assertEquals(-1004, pay(String.format(DETAIL, "")));
+        assertEquals(-1005, pay(String.format(DETAIL, ",\"sign\":\"\"")));
     }
 
     @Test

@@ -89,9 +89,9 @@ public class WXPayModule extends ReactContextBaseJavaModule {
                     localPayReq.timeStamp = timestamp;
                     localPayReq.packageValue = p_r_e_package;
                     localPayReq.sign = sign;
-                    // No callback is invoked after sending; the payment result arrives later,
+                    // A send that fails answers -1005; otherwise the payment result arrives later,
                     // outside this method.
-                    api.sendReq(localPayReq);
+                    if (!api.sendReq(localPayReq)) callback.invoke(-1005);
                 }
             }
         }
