@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.briderel.gig.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -53,9 +54,9 @@ public class WXPayTest extends AppTestBase {
 
     @Test
     public void tooOldAWeChatOrBadParamsAreRefused() throws Exception {
-        installWeChat(570425344);
+        installWeChat(Build.PAY_SUPPORTED_SDK_INT - 1);
         assertEquals(-1003, pay(String.format(DETAIL, ",\"sign\":\"s\"")));
-        installWeChat(570425345);
+        installWeChat(Build.PAY_SUPPORTED_SDK_INT);
         assertEquals(-1004, pay("not json"));
         assertEquals(-1004, pay(String.format(DETAIL, "")));
         assertEquals(-1005, pay(String.format(DETAIL, ",\"sign\":\"\"")));
@@ -63,7 +64,7 @@ public class WXPayTest extends AppTestBase {
 
     @Test
     public void payGoesToWeChatAndItsResultReachesTheSameCallback() throws Exception {
-        installWeChat(570425345);
+        installWeChat(Build.PAY_SUPPORTED_SDK_INT);
         AppTestBase.JSPromise callback = callJS("WXPayModule", "doPay", String.format(DETAIL, ",\"sign\":\"s\""));
         assertFalse(callback.settled);
         Intent request = shadowOf(activity).getNextStartedActivity();
