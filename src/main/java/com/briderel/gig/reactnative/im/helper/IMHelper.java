@@ -120,12 +120,12 @@ public class IMHelper {
     private String getAppName(int pID) {
         String processName = null;
         ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-        List l = am.getRunningAppProcesses();
-        Iterator i = l.iterator();
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator();
         PackageManager pm = appContext.getPackageManager();
 
-        while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+        while (it.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = it.next();
 
             try {
                 if (info.pid == pID) {
