@@ -69,20 +69,20 @@ public class HXClientModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void tips(final Promise promise) {
-        AudioManager sm = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // The communication mode is set first, then output goes to the loudspeaker unless a wired
         // headset is plugged in.
-        sm.setMode(AudioManager.MODE_IN_COMMUNICATION);
-        if (sm.isWiredHeadsetOn()) {
-            sm.setSpeakerphoneOn(false);
+        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        if (audioManager.isWiredHeadsetOn()) {
+            audioManager.setSpeakerphoneOn(false);
         } else {
-            sm.setSpeakerphoneOn(true);
+            audioManager.setSpeakerphoneOn(true);
         }
-        MediaPlayer receiver = MediaPlayer.create(mContext, R.raw.tips);
-        receiver.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        receiver.start();
+        MediaPlayer player = MediaPlayer.create(mContext, R.raw.tips);
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        player.start();
         // Each call creates its own player, which releases itself when the sound finishes.
-        receiver.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
