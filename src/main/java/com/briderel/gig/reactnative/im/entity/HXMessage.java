@@ -47,26 +47,26 @@ public final class HXMessage extends WritableNativeMap {
     public HXMessage(EMMessage message) {
         if (message != null) {
             String id = message.getMsgId();
-            putString("id", id);
+            putString(FIELD.ID, id);
 
             // The map takes no long, so the millisecond time is sent as a double; values below
             // 2^53 stay exact.
             double time = message.getMsgTime();
-            putDouble("time", time);
+            putDouble(FIELD.TIME, time);
 
             String from = message.getFrom();
-            putString("from", from);
+            putString(FIELD.FROM, from);
 
             String to = message.getTo();
-            putString("to", to);
+            putString(FIELD.TO, to);
 
             EMMessage.Direct direct = message.direct();
             // 0 means sent from this side; every other direction becomes 1.
             int directionInt = direct == EMMessage.Direct.SEND ? 0 : 1;
-            putInt("direction", directionInt);
+            putInt(FIELD.DIRECTION, directionInt);
 
             String ext = message.getStringAttribute("ext", "");
-            putString("ext", ext);
+            putString(FIELD.EXT, ext);
 
             // Status codes: CREATE 0, INPROGRESS 1, SUCCESS 2, FAIL 3; any other status keeps 0.
             int statusInt = 0;
@@ -77,34 +77,34 @@ public final class HXMessage extends WritableNativeMap {
                 case SUCCESS: statusInt = 2; break;
                 case FAIL: statusInt = 3; break;
             }
-            putInt("status", statusInt);
+            putInt(FIELD.STATUS, statusInt);
 
             // Only text, image and voice messages get a type and body fields; other types carry
             // just the common fields. NOTIFY is never set here.
             EMMessage.Type type = message.getType();
             if (EMMessage.Type.TXT == type) {
-                putString("type", TYPE.TEXT);
+                putString(FIELD.TYPE, TYPE.TEXT);
 
                 EMTextMessageBody body = (EMTextMessageBody)message.getBody();
                 String content = body.getMessage();
-                putString("content", content);
+                putString(FIELD.CONTENT, content);
             } else if (EMMessage.Type.IMAGE == type) {
-                putString("type", TYPE.IMAGE);
+                putString(FIELD.TYPE, TYPE.IMAGE);
 
                 EMImageMessageBody body = (EMImageMessageBody)message.getBody();
-                putString("path", body.getRemoteUrl());
-                putInt("width", body.getWidth());
-                putInt("height", body.getHeight());
+                putString(FIELD.PATH, body.getRemoteUrl());
+                putInt(FIELD.WIDTH, body.getWidth());
+                putInt(FIELD.HEIGHT, body.getHeight());
             } else if (EMMessage.Type.VOICE == type) {
-                putString("type", TYPE.VOICE);
+                putString(FIELD.TYPE, TYPE.VOICE);
 
                 EMVoiceMessageBody body = (EMVoiceMessageBody)message.getBody();
-                putInt("duration", body.getLength());
-                putString("path", body.getRemoteUrl());
-                putString("local_path", body.getLocalUrl());
+                putInt(FIELD.DURATION, body.getLength());
+                putString(FIELD.PATH, body.getRemoteUrl());
+                putString(FIELD.LOCAL_PATH, body.getLocalUrl());
                 // Enum ordinal, so reordering the download status enum changes the number the
                 // script side sees.
-                putInt("download_status", body.downloadStatus().ordinal());
+                putInt(FIELD.DOWNLOAD_STATUS, body.downloadStatus().ordinal());
             }
 
             Log.d(TAG, toHashMap().toString());
